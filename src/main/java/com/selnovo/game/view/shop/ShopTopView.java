@@ -351,6 +351,7 @@ public class ShopTopView extends ViewBase {
 
 	// タイマー起動
 	private void setupTimer() {
+		this.releaseTimer();
 		// First tick after 1 s, then every 1 s. The timer thread only posts to mHandler, so onTick
 		// runs on the handler's thread.
 		this.mTimer = new Timer();

@@ -85,7 +85,6 @@ public final class ShopViewGroup extends ViewGroupBase {
 		super.onResume();
 		try {
 			if (mBgm != null) {
-				mBgm.prepare();
 				mBgm.start();
 			}
 		} catch (Exception e) { }
