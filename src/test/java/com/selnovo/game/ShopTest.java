@@ -76,9 +76,11 @@ public class ShopTest {
 
 	@Test
 	public void sellsNothingWhilePaused() throws Exception {
-		PrefDAO.setSalingProduct(ctx, 0, slot(60, 1));
 		start();
 		c.pause();
+		// Ticks queued before the pause would have run before it on a device.
+		shadowOf(Looper.getMainLooper()).idle();
+		PrefDAO.setSalingProduct(ctx, 0, slot(60, 1));
 		tick();
 		assertEquals(0, PrefDAO.getMoney(ctx));
 		c.resume();
@@ -135,9 +137,9 @@ public class ShopTest {
 
 	@Test
 	public void helpPausesSellingUntilClosed() throws Exception {
-		PrefDAO.setSalingProduct(ctx, 0, slot(60, 1));
 		Activity a = start();
 		a.findViewById(R.id.help_button).performClick();
+		PrefDAO.setSalingProduct(ctx, 0, slot(60, 1));
 		assertTrue(((TextView) a.findViewById(R.id.help_text)).getText().toString().contains("30"));
 		tick();
 		assertEquals(0, PrefDAO.getMoney(ctx));
