@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -87,6 +89,16 @@ public class ShopTest {
 		tick();
 		assertEquals(500, PrefDAO.getMoney(ctx));
 		assertEquals(-1, PrefDAO.getSalingProduct(ctx, 0));
+	}
+
+	@Test
+	public void bgmPlaysAgainAfterResume() {
+		Activity a = start();
+		MediaPlayer bgm = ReflectionHelpers.getField(ReflectionHelpers.getField(a, "mShop"), "mBgm");
+		// A device's player rejects calls made in the wrong state.
+		shadowOf(bgm).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		c.pause().resume();
+		assertTrue(bgm.isPlaying());
 	}
 
 	@Test
