@@ -48,8 +48,6 @@ public class ShopTopView extends ViewBase {
 		View.inflate(act, this._layout("shop_top"), container);
 
 		Resources res = act.getResources();
-		BitmapFactory.Options factoryOptions = new BitmapFactory.Options();
-		factoryOptions.inSampleSize = 2;
 		Bitmap bitmap;
 
 		//// 背景画像 ////
@@ -320,7 +318,7 @@ public class ShopTopView extends ViewBase {
 				// A stored slot value packs start time in ms times 1000 plus a product id below
 				// 1000, e.g. 5000042 gives product 42 started at 5000. A value of -1 marks an
 				// empty slot.
-				int productId = Integer.parseInt(String.valueOf(salingProductId % 1000));
+				int productId = (int) (salingProductId % 1000);
 
 				Bitmap bitmap;
 				int ekibenDrawableId = Util.getDrawableId(mActivity, "ekiben_" + String.valueOf(productId));
@@ -402,7 +400,7 @@ public class ShopTopView extends ViewBase {
 			if(salingProductId == -1){
 				break;
 			}
-			int productId = Integer.valueOf(String.valueOf(salingProductId % 1000));
+			int productId = (int) (salingProductId % 1000);
 			long qTime = salingProductId / 1000;
 			long nowTime = new Date().getTime();
 
