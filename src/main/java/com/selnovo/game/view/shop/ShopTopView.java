@@ -473,19 +473,17 @@ public class ShopTopView extends ViewBase {
 			// 所持金を描画
 			setupMoney();
 
-			if(salingProductSoldCount > 0){
-				// Shifts the remaining slots left by the sold count. For example, with 2 sold from
-				// [A,B,C,D,-1], this gives [C,D,-1,-1]. It stops at the first -1 or after 100
-				// moves.
-				for(int i = 0; i < 100; i++){
-					long salingProductId = PrefDAO.getSalingProduct(mActivity, i + salingProductSoldCount);
-					if(salingProductId == -1){
-						break;
-					}
-					//販売した数だけ左詰め
-					PrefDAO.setSalingProduct(mActivity, i, salingProductId);
-					PrefDAO.setSalingProduct(mActivity, (i + salingProductSoldCount), -1);
+			// Shifts the remaining slots left by the sold count. For example, with 2 sold from
+			// [A,B,C,D,-1], this gives [C,D,-1,-1,-1]. It stops at the first -1 or after 100
+			// moves.
+			for(int i = 0; i < 100; i++){
+				long salingProductId = PrefDAO.getSalingProduct(mActivity, i + salingProductSoldCount);
+				if(salingProductId == -1){
+					break;
 				}
+				//販売した数だけ左詰め
+				PrefDAO.setSalingProduct(mActivity, i, salingProductId);
+				PrefDAO.setSalingProduct(mActivity, (i + salingProductSoldCount), -1);
 			}
 
 			//駅弁イメージを更新
